@@ -1,0 +1,71 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main screen. It shows a status line and takes the Exit and Shortcuts commands.
+ */
+public final class am extends Canvas implements CommandListener {
+	/**
+	 * Name of the record store that holds the settings. ar creates it.
+	 */
+	public static String	f_7		= "settings";
+
+	/**
+	 * Screen width and height, set when the main screen is built. g.paint reads them.
+	 */
+	public static int		d_11;
+	public static int		e_8;
+
+	private WebClient		midlet;
+	String					status	= "";
+
+	public am(final WebClient midlet) {
+		this.midlet = midlet;
+		d_11 = getWidth();
+		e_8 = getHeight();
+		addCommand(new Command(WebClient.a_5[5], Command.EXIT, 1));
+		setCommandListener(this);
+	}
+
+	/**
+	 * Builds the shortcut table, sets the status text (the welcome on a first run, when finished
+	 * is false) and shows the main screen.
+	 */
+	public void a(final boolean finished) {
+		g.a();
+		status = WebClient.p[finished ? 1 : 9];
+		midlet.a_2 = true;
+		midlet.a.setCurrent(this);
+	}
+
+	/**
+	 * Shows text as a message, then next.
+	 */
+	public void a(final String text, final Displayable next) {
+		midlet.a.setCurrent(new Alert(null, text, null, AlertType.INFO), next);
+	}
+
+	/**
+	 * Ends the MIDlet.
+	 */
+	public void m() {
+		ag.a.notifyDestroyed();
+	}
+
+	public void commandAction(final Command c, final Displayable d) {
+		if (c.getCommandType() == Command.EXIT) {
+			m();
+		}
+	}
+
+	protected void paint(final Graphics g) {
+		new e(g).a(0xffffff, 0x00bfff, 0, 0, d_11, e_8, 0, false);
+		g.setColor(0, 0, 0);
+		g.drawString(status, 6, 6, Graphics.TOP | Graphics.LEFT);
+	}
+}

@@ -1,0 +1,37 @@
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Keeps the shortcut bytes as the one record of the record store am.f_7. Opening creates the
+ * store, so from then on ag.a(am.f_7) is true.
+ */
+public final class ar {
+	/**
+	 * The stored bytes, or null when no record is stored yet or the store fails.
+	 */
+	public static byte[] a_3() {
+		try {
+			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
+			final byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
+			rs.closeRecordStore();
+			return data;
+		} catch (final Exception ex) {
+			return null;
+		}
+	}
+
+	/**
+	 * Adds the record the first time and replaces it after.
+	 */
+	public static void a(final byte[] data) {
+		try {
+			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
+			if (rs.getNumRecords() > 0) {
+				rs.setRecord(1, data, 0, data.length);
+			} else {
+				rs.addRecord(data, 0, data.length);
+			}
+			rs.closeRecordStore();
+		} catch (final Exception ex) {
+		}
+	}
+}

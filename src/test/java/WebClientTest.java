@@ -1,0 +1,144 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/**
+ * Starts WebClient in MicroEmulator without a window and with memory record stores, as the
+ * README's headless command does, and drives its real screens through the host.
+ */
+public class WebClientTest {
+	private WebClient	midlet;
+
+	@Before
+	public void start() {
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "WebClient" });
+		midlet = (WebClient) MIDletBridge.getCurrentMIDlet();
+	}
+
+	@After
+	public void end() throws Exception {
+		if (MIDletBridge.getCurrentMIDlet() == midlet)
+			host().destroyApp(true);
+	}
+
+	@Test
+	public void startTellsFirstRunApartAndShowsMainScreen() throws Exception {
+		assertFalse(midlet.a_4.a_9);
+		assertSame(WebClient.a_3, shown());
+		assertEquals(WebClient.p[9], WebClient.a_3.status);
+
+		restart();
+		assertTrue(midlet.a_4.a_9);
+		assertSame(WebClient.a_3, shown());
+		assertEquals(WebClient.p[1], WebClient.a_3.status);
+	}
+
+	@Test
+	public void resumeBringsBackStartUpScreenThenCurrentScreen() throws Exception {
+		// The second start sleeps on the start-up screen: pause and resume it there.
+		end();
+		final Thread startUp = new Thread() {
+			public void run() {
+				((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+			}
+		};
+		startUp.start();
+		while (!(MIDletBridge.getCurrentMIDlet() instanceof WebClient)
+				|| ((WebClient) MIDletBridge.getCurrentMIDlet()).a_4 == null)
+			Thread.sleep(5);
+		midlet = (WebClient) MIDletBridge.getCurrentMIDlet();
+		assertFalse(midlet.a_2);
+		pauseWhile(new Form("other"));
+		assertSame(midlet.a_4, shown());
+		startUp.join();
+		assertSame(WebClient.a_3, shown());
+
+		final Form current = new Form("current");
+		midlet.a.setCurrent(current);
+		pauseWhile(null);
+		assertSame(current, shown());
+	}
+
+	@Test
+	public void exitCommandAndDestroyAppEndTheMidlet() throws Exception {
+		command(WebClient.a_5[5]);
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof WebClient);
+
+		restart();
+		host().destroyApp(true);
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof WebClient);
+	}
+
+	/**
+	 * Pauses, shows another screen while paused when one is given, and resumes.
+	 */
+	private void pauseWhile(final Displayable other) throws Exception {
+		host().pauseApp();
+		if (other != null)
+			midlet.a.setCurrent(other);
+		shown();
+		host().startApp();
+	}
+
+	private void restart() throws Exception {
+		end();
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		midlet = (WebClient) MIDletBridge.getCurrentMIDlet();
+	}
+
+	private MIDletAccess host() {
+		return MIDletBridge.getMIDletAccess(midlet);
+	}
+
+	private DisplayAccess display() {
+		return host().getDisplayAccess();
+	}
+
+	/**
+	 * The current screen, once the host has handled every event queued before.
+	 */
+	private Displayable shown() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		midlet.a.callSerially(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		return midlet.a.getCurrent();
+	}
+
+	private void command(final String label) throws Exception {
+		final Displayable screen = shown();
+		final Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		final Vector all = (Vector) commands.invoke(screen);
+		for (int i = 0; i < all.size(); i++) {
+			final Command c = (Command) all.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				display().commandAction(c, screen);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label);
+	}
+}
