@@ -29,6 +29,7 @@ public final class am extends Canvas implements CommandListener {
 		d_11 = getWidth();
 		e_8 = getHeight();
 		addCommand(new Command(WebClient.a_5[5], Command.EXIT, 1));
+		addCommand(new Command(WebClient.a_5[43], Command.SCREEN, 1));
 		setCommandListener(this);
 	}
 
@@ -44,10 +45,12 @@ public final class am extends Canvas implements CommandListener {
 	}
 
 	/**
-	 * Shows text as a message, then next.
+	 * Shows text as a message for two seconds, then next.
 	 */
 	public void a(final String text, final Displayable next) {
-		midlet.a.setCurrent(new Alert(null, text, null, AlertType.INFO), next);
+		final Alert alert = new Alert(null, text, null, AlertType.INFO);
+		alert.setTimeout(2000);
+		midlet.a.setCurrent(alert, next);
 	}
 
 	/**
@@ -60,6 +63,8 @@ public final class am extends Canvas implements CommandListener {
 	public void commandAction(final Command c, final Displayable d) {
 		if (c.getCommandType() == Command.EXIT) {
 			m();
+		} else {
+			midlet.a.setCurrent(new g(midlet.a, this));
 		}
 	}
 

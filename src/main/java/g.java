@@ -220,7 +220,7 @@ public final class g extends Canvas implements CommandListener {
 				saveShortcuts();
 				owner.a(WebClient.j[3], owner);
 			} else {
-				loadShortcuts();
+				a();
 				display.setCurrent(owner);
 			}
 		} else if (c.getCommandType() == Command.HELP) {
@@ -309,10 +309,11 @@ public final class g extends Canvas implements CommandListener {
 	protected final void pointerPressed(final int x, final int y) {
 		// Because scrollOffset is a multiple of rowHeight, this equals (y + scrollOffset) /
 		// rowHeight for non-negative y.
-		selectedIndex = y / rowHeight + scrollOffset / rowHeight;
-		if (selectedIndex > a_8.length - 1) {
+		final int index = y / rowHeight + scrollOffset / rowHeight;
+		if (index > a_8.length - 1) {
 			return;
 		}
+		selectedIndex = index;
 		if (selectedIndex < 0) {
 			selectedIndex = a_8.length - 1;
 		}

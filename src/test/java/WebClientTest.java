@@ -8,8 +8,11 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 
 import org.junit.After;
@@ -86,6 +89,72 @@ public class WebClientTest {
 		restart();
 		host().destroyApp(true);
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof WebClient);
+	}
+
+	@Test
+	public void shortcutsSwappedAndSavedSurviveRestart() throws Exception {
+		command(WebClient.a_5[43]);
+		assertTrue(shown() instanceof g);
+		keys(new int[] { '1' }); // the selected first row takes "1", the second row "0"
+		command(WebClient.b_2[2]);
+		assertEquals(WebClient.j[3], ((Alert) shown()).getString());
+		mainScreenBack();
+
+		restart();
+		assertEquals(48, g.a('1', false));
+		assertEquals(49, g.a('0', false));
+	}
+
+	@Test
+	public void settingsScreenBackAndRestoreDefault() throws Exception {
+		command(WebClient.a_5[43]);
+		keys(new int[] { '1' });
+		command(WebClient.b_2[7]);
+		assertSame(WebClient.a_3, shown());
+		assertEquals(48, g.a('0', false));
+
+		command(WebClient.a_5[43]);
+		keys(new int[] { '1' });
+		command(WebClient.b_2[2]);
+		mainScreenBack();
+		command(WebClient.a_5[43]);
+		command(WebClient.j[0]);
+		assertEquals(48, g.a('0', false));
+		command(WebClient.b_2[7]); // Back reloads what Restore Default stored
+		assertEquals(48, g.a('0', false));
+	}
+
+	@Test
+	public void hashThenKeySwapsHashBinding() throws Exception {
+		command(WebClient.a_5[43]);
+		keys(new int[] { '#', '0' }); // the first row takes "#+0" from "Enter New URL"
+		assertEquals(48, g.a('0', true));
+		assertEquals(-1001, g.a('0', false));
+	}
+
+	@Test
+	public void tapBelowLastRowThenKeyKeepsEveryKey() throws Exception {
+		command(WebClient.a_5[43]);
+		keys(new int[] { WebClient.a_3.getKeyCode(Canvas.UP) }); // wraps to the last row
+		final int rowHeight = Font.getDefaultFont().getHeight() + 1;
+		display().pointerPressed(10, 2 * rowHeight);
+		keys(new int[] { '1' });
+		assertEquals(-1021, g.a('1', false)); // the last row took "1"
+	}
+
+	/**
+	 * Waits out the message and returns to the main screen.
+	 */
+	private void mainScreenBack() throws Exception {
+		for (int i = 0; i < 100 && shown() != WebClient.a_3; i++)
+			Thread.sleep(50);
+		assertSame(WebClient.a_3, shown());
+	}
+
+	private void keys(final int[] codes) throws Exception {
+		for (int i = 0; i < codes.length; i++)
+			display().keyPressed(codes[i]);
+		shown();
 	}
 
 	/**
