@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Main screen. It shows a status line and takes the Exit and Shortcuts commands.
+ * Main screen. It shows a status line and takes the Exit and Shortcuts commands and the shortcut keys.
  */
 public final class am extends Canvas implements CommandListener {
 	/**
 	 * Name of the record store that holds the settings. ar creates it.
 	 */
-	public static String	f_7		= "settings";
+	public static String	f_7			= "settings";
 
 	/**
 	 * Screen width and height, set when the main screen is built. g.paint reads them.
@@ -22,7 +22,8 @@ public final class am extends Canvas implements CommandListener {
 	public static int		e_8;
 
 	private WebClient		midlet;
-	String					status	= "";
+	String					status		= "";
+	private boolean			hashArmed	= false;
 
 	public am(final WebClient midlet) {
 		this.midlet = midlet;
@@ -65,6 +66,27 @@ public final class am extends Canvas implements CommandListener {
 			m();
 		} else {
 			midlet.a.setCurrent(new g(midlet.a, this));
+		}
+	}
+
+	/**
+	 * Maps a key, or "#" then a key, through g.a and shows the label of its action. A key with no
+	 * action changes nothing; a second "#" is the key itself.
+	 */
+	protected void keyPressed(final int key) {
+		if (!hashArmed && key == KEY_POUND) {
+			hashArmed = true;
+			return;
+		}
+		final short action = g.a(key, hashArmed);
+		hashArmed = false;
+		for (int i = 0; i < g.a_8.length; i++) {
+			final Object[] entry = (Object[]) g.a_8[i];
+			if (((short[]) entry[1])[0] == action) {
+				status = WebClient.h[29] + entry[0];
+				repaint();
+				return;
+			}
 		}
 	}
 

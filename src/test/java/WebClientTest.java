@@ -125,11 +125,25 @@ public class WebClientTest {
 	}
 
 	@Test
-	public void hashThenKeySwapsHashBinding() throws Exception {
+	public void hashBindingSwappedInSettingsIsFollowedOnMainScreen() throws Exception {
 		command(WebClient.a_5[43]);
 		keys(new int[] { '#', '0' }); // the first row takes "#+0" from "Enter New URL"
-		assertEquals(48, g.a('0', true));
-		assertEquals(-1001, g.a('0', false));
+		command(WebClient.b_2[2]);
+		mainScreenBack();
+		keys(new int[] { '#', '0' });
+		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.a_3.status);
+		keys(new int[] { '0' });
+		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.a_3.status);
+	}
+
+	@Test
+	public void mainScreenKeysShowTheirActions() throws Exception {
+		keys(new int[] { '0' });
+		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.a_3.status);
+		keys(new int[] { '#', '0' });
+		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.a_3.status);
+		keys(new int[] { '#', '#', WebClient.a_3.getKeyCode(Canvas.UP) }); // the arrow has no action
+		assertEquals(WebClient.h[29] + "Full-screen switch ", WebClient.a_3.status);
 	}
 
 	@Test
