@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Main screen. It shows a status line and takes the Exit and Shortcuts commands and the shortcut keys.
+ * Main screen. It shows a status line and takes the Exit and Shortcuts commands and the shortcut
+ * keys.
  */
 public final class am extends Canvas implements CommandListener {
 	/**

@@ -65,14 +65,14 @@ public class WebClientTest {
 			}
 		};
 		startUp.start();
-		while (!(MIDletBridge.getCurrentMIDlet() instanceof WebClient)
-				|| ((WebClient) MIDletBridge.getCurrentMIDlet()).a_4 == null)
+		for (int i = 0; i < 1000 && (!(MIDletBridge.getCurrentMIDlet() instanceof WebClient)
+				|| ((WebClient) MIDletBridge.getCurrentMIDlet()).a_4 == null); i++)
 			Thread.sleep(5);
 		midlet = (WebClient) MIDletBridge.getCurrentMIDlet();
 		assertFalse(midlet.a_2);
 		pauseWhile(new Form("other"));
 		assertSame(midlet.a_4, shown());
-		startUp.join();
+		startUp.join(5000);
 		assertSame(WebClient.a_3, shown());
 
 		final Form current = new Form("current");
