@@ -20,7 +20,7 @@ public class WebClient extends MIDlet {
 	public boolean					a_2							= false;
 	public boolean					b							= false;
 	public static am				a_3							= null;
-	public a						a_4;
+	public StartupScreen			a_4;
 
 	/**
 	 * These tables are read by position from other code; g, for example, uses h[12], b_2[2],
@@ -242,20 +242,20 @@ public class WebClient extends MIDlet {
 			final WebClient rms = this;
 			try {
 				rms.a = Display.getDisplay(rms);
-				rms.a_4 = new a(rms);
+				rms.a_4 = new StartupScreen(rms);
 				ag.a(rms);
 				// The result of ag.a(am.f_7) is copied to b and to finished, which is later passed
-				// to a_3.a. a_4.b is set to its negation.
-				rms.a_4.a_9 = ag.a(am.f_7);
-				rms.b = rms.a_4.a_9;
+				// to a_3.a. a_4.firstStart is set to its negation.
+				rms.a_4.storeExists = ag.a(am.f_7);
+				rms.b = rms.a_4.storeExists;
 				boolean finished = rms.b;
-				rms.a_4.b = (!rms.a_4.a_9);
-				rms.a_4.b(1);
+				rms.a_4.firstStart = (!rms.a_4.storeExists);
+				rms.a_4.showStep(1);
 				
-				// The 500 ms sleep runs only when a_4.a_9 is true, that is when a_4.b is false. An
-				// interrupted sleep is ignored and startup goes on.
+				// The 500 ms sleep runs only when a_4.storeExists is true, that is when
+				// a_4.firstStart is false. An interrupted sleep is ignored and startup goes on.
 				try {
-					if (!rms.a_4.b)
+					if (!rms.a_4.firstStart)
 						Thread.sleep(500);
 				} catch (final Exception ex) {
 				}

@@ -92,7 +92,7 @@ public final class am extends Canvas implements CommandListener {
 	}
 
 	protected void paint(final Graphics g) {
-		new e(g).a(0xffffff, 0x00bfff, 0, 0, d_11, e_8, 0, false);
+		new Painter(g).fillGradient(0xffffff, 0x00bfff, 0, 0, d_11, e_8, 0, false);
 		g.setColor(0, 0, 0);
 		g.drawString(status, 6, 6, Graphics.TOP | Graphics.LEFT);
 	}

@@ -170,8 +170,8 @@ public final class g extends Canvas implements CommandListener {
 	}
 
 	protected final void paint(final Graphics g) {
-		final e g2l = new e(g);
-		g2l.a(0xffffff, 0x00bfff, 0, 0, am.d_11, am.e_8, 0,
+		final Painter painter = new Painter(g);
+		painter.fillGradient(0xffffff, 0x00bfff, 0, 0, am.d_11, am.e_8, 0,
 				false);
 		short keyValue;
 		if(a_8 == null) return;
@@ -188,11 +188,11 @@ public final class g extends Canvas implements CommandListener {
 					// Cached across paints. Both OK commands clear it, so it is rebuilt on the
 					// next paint.
 					if (selectionImage == null)
-						selectionImage = e.a(new int[] { 0x009acd,
+						selectionImage = Painter.gradientImage(new int[] { 0x009acd,
 								0x87ceff, 0x87ceff, 0x009acd }, bw, bh);
 					g.drawImage(selectionImage, bx, by, Graphics.TOP
 							| Graphics.LEFT);
-					g2l.a(bx, by, bw, bh, new int[] { 0x4f4f4f, 0xcfcfcf },
+					painter.drawFrame(bx, by, bw, bh, new int[] { 0x4f4f4f, 0xcfcfcf },
 							new int[] { 0x4f4f4f, 0x9c9c9c }, false);
 				}
 

@@ -45,12 +45,12 @@ public class WebClientTest {
 
 	@Test
 	public void startTellsFirstRunApartAndShowsMainScreen() throws Exception {
-		assertFalse(midlet.a_4.a_9);
+		assertFalse(midlet.a_4.storeExists);
 		assertSame(WebClient.a_3, shown());
 		assertEquals(WebClient.p[9], WebClient.a_3.status);
 
 		restart();
-		assertTrue(midlet.a_4.a_9);
+		assertTrue(midlet.a_4.storeExists);
 		assertSame(WebClient.a_3, shown());
 		assertEquals(WebClient.p[1], WebClient.a_3.status);
 	}

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Image;
 /**
  * Drawing helper over a Graphics: gradients and a two-line frame.
  */
-public final class e {
+public final class Painter {
 	private Graphics	g;
 
-	public e(final Graphics g) {
+	public Painter(final Graphics g) {
 		this.g = g;
 	}
 
@@ -15,7 +15,7 @@ public final class e {
 	 * Fills the rectangle with a vertical gradient from "from" at the top to "to" at the bottom.
 	 * The last two arguments are 0 and false at every caller.
 	 */
-	public void a(final int from, final int to, final int x, final int y, final int w, final int h,
+	public void fillGradient(final int from, final int to, final int x, final int y, final int w, final int h,
 			final int unused, final boolean unusedFlag) {
 		gradient(g, from, to, x, y, w, h);
 	}
@@ -23,7 +23,7 @@ public final class e {
 	/**
 	 * A mutable image with a vertical gradient through the colours, evenly spaced.
 	 */
-	public static Image a(final int[] colours, final int w, final int h) {
+	public static Image gradientImage(final int[] colours, final int w, final int h) {
 		final Image image = Image.createImage(w, h);
 		final Graphics ig = image.getGraphics();
 		final int parts = colours.length - 1;
@@ -38,7 +38,7 @@ public final class e {
 	 * A two-line frame around the rectangle: first colours the top and left edges, second the
 	 * bottom and right, each as {outer line, inner line}. The flag is false at every caller.
 	 */
-	public void a(final int x, final int y, final int w, final int h, final int[] first,
+	public void drawFrame(final int x, final int y, final int w, final int h, final int[] first,
 			final int[] second, final boolean unusedFlag) {
 		for (int i = 0; i < 2; i++) {
 			final int right = x + w - 1 - i;
