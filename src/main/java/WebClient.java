@@ -243,10 +243,10 @@ public class WebClient extends MIDlet {
 			try {
 				rms.a = Display.getDisplay(rms);
 				rms.a_4 = new StartupScreen(rms);
-				ag.a(rms);
-				// The result of ag.a(am.f_7) is copied to b and to finished, which is later passed
-				// to a_3.a. a_4.firstStart is set to its negation.
-				rms.a_4.storeExists = ag.a(am.f_7);
+				Util.setMidlet(rms);
+				// The result of Util.storeExists(am.f_7) is copied to b and to finished, which is later
+				// passed to a_3.a. a_4.firstStart is set to its negation.
+				rms.a_4.storeExists = Util.storeExists(am.f_7);
 				rms.b = rms.a_4.storeExists;
 				boolean finished = rms.b;
 				rms.a_4.firstStart = (!rms.a_4.storeExists);

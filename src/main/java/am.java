@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class am extends Canvas implements CommandListener {
 	/**
-	 * Name of the record store that holds the settings. ar creates it.
+	 * Name of the record store that holds the settings. SettingsStore creates it.
 	 */
 	public static String	f_7			= "settings";
 
@@ -59,7 +59,7 @@ public final class am extends Canvas implements CommandListener {
 	 * Ends the MIDlet.
 	 */
 	public void m() {
-		ag.a.notifyDestroyed();
+		Util.midlet.notifyDestroyed();
 	}
 
 	public void commandAction(final Command c, final Displayable d) {

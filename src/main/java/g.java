@@ -67,11 +67,11 @@ public final class g extends Canvas implements CommandListener {
 	 * stay.
 	 */
 	private static void loadShortcuts(){
-		byte[] data = ar.a_3();
+		byte[] data = SettingsStore.load();
 		if(data == null) return;
 		int offset = 0;
 		for (int i = 0; i < a_8.length; i++) {
-			((short[])((Object[])a_8[i])[1])[1] = (short)ag.a(data, offset);
+			((short[])((Object[])a_8[i])[1])[1] = (short)Util.readShort(data, offset);
 			offset += 2;
 		}
 	}
@@ -125,10 +125,10 @@ public final class g extends Canvas implements CommandListener {
 		byte data[] = new byte[a_8.length << 1];
 		int offset = 0;
 		for (int i = 0, len = a_8.length; i < len; i++) {
-			ag.a(data, offset, ((short[])((Object[])a_8[i])[1])[1]);
+			Util.writeShort(data, offset, ((short[])((Object[])a_8[i])[1])[1]);
 			offset += 2;
 		}
-		ar.a(data);
+		SettingsStore.save(data);
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public final class g extends Canvas implements CommandListener {
 				keyValue = getKeyAt(i);
 				// For example, 48 shows "0" in quotes and -1035 shows "#+#".
 				final String keyName = keyValue == -1111 ? unspecifiedText:(int)keyValue > 0?("\"" + (char)keyValue + "\""):("\"#+" + (char)(-keyValue-1000) +  "\"");
-				final String str = ag.b(keyName, " : ",
+				final String str = Util.concat(keyName, " : ",
 						(String) ((Object[]) a_8[i])[0]);
 				g.drawString(str, 6, y - scrollOffset, Graphics.TOP
 						| Graphics.LEFT);

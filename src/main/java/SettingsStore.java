@@ -2,13 +2,13 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Keeps the shortcut bytes as the one record of the record store am.f_7. Opening creates the
- * store, so from then on ag.a(am.f_7) is true.
+ * store, so from then on Util.storeExists(am.f_7) is true.
  */
-public final class ar {
+public final class SettingsStore {
 	/**
 	 * The stored bytes, or null when no record is stored yet or the store fails.
 	 */
-	public static byte[] a_3() {
+	public static byte[] load() {
 		try {
 			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
 			final byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
@@ -22,7 +22,7 @@ public final class ar {
 	/**
 	 * Adds the record the first time and replaces it after.
 	 */
-	public static void a(final byte[] data) {
+	public static void save(final byte[] data) {
 		try {
 			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
 			if (rs.getNumRecords() > 0) {
