@@ -1,8 +1,8 @@
 import javax.microedition.rms.RecordStore;
 
 /**
- * Keeps the shortcut bytes as the one record of the record store am.f_7. Opening creates the
- * store, so from then on Util.storeExists(am.f_7) is true.
+ * Keeps the shortcut bytes as the one record of the record store MainScreen.storeName. Opening
+ * creates the store, so from then on Util.storeExists(MainScreen.storeName) is true.
  */
 public final class SettingsStore {
 	/**
@@ -10,7 +10,7 @@ public final class SettingsStore {
 	 */
 	public static byte[] load() {
 		try {
-			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
+			final RecordStore rs = RecordStore.openRecordStore(MainScreen.storeName, true);
 			final byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
 			rs.closeRecordStore();
 			return data;
@@ -24,7 +24,7 @@ public final class SettingsStore {
 	 */
 	public static void save(final byte[] data) {
 		try {
-			final RecordStore rs = RecordStore.openRecordStore(am.f_7, true);
+			final RecordStore rs = RecordStore.openRecordStore(MainScreen.storeName, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, data, 0, data.length);
 			} else {

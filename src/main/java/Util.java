@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Util {
 	/**
-	 * Recorded by startApp. am.m() ends this MIDlet.
+	 * Recorded by startApp. MainScreen.exit() ends this MIDlet.
 	 */
 	public static WebClient	midlet	= null;
 

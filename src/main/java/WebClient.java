@@ -19,7 +19,7 @@ public class WebClient extends MIDlet {
 
 	public boolean					a_2							= false;
 	public boolean					b							= false;
-	public static am				a_3							= null;
+	public static MainScreen		a_3							= null;
 	public StartupScreen			a_4;
 
 	/**
@@ -244,9 +244,10 @@ public class WebClient extends MIDlet {
 				rms.a = Display.getDisplay(rms);
 				rms.a_4 = new StartupScreen(rms);
 				Util.setMidlet(rms);
-				// The result of Util.storeExists(am.f_7) is copied to b and to finished, which is later
-				// passed to a_3.a. a_4.firstStart is set to its negation.
-				rms.a_4.storeExists = Util.storeExists(am.f_7);
+				// The result of Util.storeExists(MainScreen.storeName) is copied to b and to
+				// finished, which is later passed to a_3.start. a_4.firstStart is set to its
+				// negation.
+				rms.a_4.storeExists = Util.storeExists(MainScreen.storeName);
 				rms.b = rms.a_4.storeExists;
 				boolean finished = rms.b;
 				rms.a_4.firstStart = (!rms.a_4.storeExists);
@@ -259,8 +260,8 @@ public class WebClient extends MIDlet {
 						Thread.sleep(500);
 				} catch (final Exception ex) {
 				}
-				a_3 = new am(rms);
-				a_3.a(finished);
+				a_3 = new MainScreen(rms);
+				a_3.start(finished);
 			} catch (final Throwable t) {
 				rms.a.setCurrent(a_3);
 			}
@@ -291,8 +292,8 @@ public class WebClient extends MIDlet {
 	}
 
 	protected void destroyApp(final boolean unconditional) {
-		// unconditional is ignored here. a_3.m() is always called.
-		a_3.m();
+		// unconditional is ignored here. a_3.exit() is always called.
+		a_3.exit();
 	}
 
 	/**

@@ -19,7 +19,7 @@ public final class g extends Canvas implements CommandListener {
 	 */
 	private static String unspecifiedText = WebClient.h[12];
 
-	private am		owner;
+	private MainScreen	owner;
 	private int				selectedIndex	= 0;
 	private int				scrollOffset	= 0;
 	/**
@@ -39,7 +39,7 @@ public final class g extends Canvas implements CommandListener {
 	 * a() rebuilds a_8 from the defaults and the stored bindings every time this screen is
 	 * created.
 	 */
-	public g(final Display display, final am main) {
+	public g(final Display display, final MainScreen main) {
 		this.display = display;
 		owner = main;
 		hashArmed = false;
@@ -171,8 +171,8 @@ public final class g extends Canvas implements CommandListener {
 
 	protected final void paint(final Graphics g) {
 		final Painter painter = new Painter(g);
-		painter.fillGradient(0xffffff, 0x00bfff, 0, 0, am.d_11, am.e_8, 0,
-				false);
+		painter.fillGradient(0xffffff, 0x00bfff, 0, 0, MainScreen.screenWidth,
+				MainScreen.screenHeight, 0, false);
 		short keyValue;
 		if(a_8 == null) return;
 		for (int i = 0; i < a_8.length; i++) {
@@ -183,7 +183,7 @@ public final class g extends Canvas implements CommandListener {
 				if (i == selectedIndex) {
 					final int bx = 2;
 					final int by = y - 1 - scrollOffset;
-					final int bw = am.d_11 - 6;
+					final int bw = MainScreen.screenWidth - 6;
 					final int bh = rowHeight + 1;
 					// Cached across paints. Both OK commands clear it, so it is rebuilt on the
 					// next paint.
@@ -218,7 +218,7 @@ public final class g extends Canvas implements CommandListener {
 			selectionImage = null;
 			if (c.getPriority() == 1) {
 				saveShortcuts();
-				owner.a(WebClient.j[3], owner);
+				owner.showMessage(WebClient.j[3], owner);
 			} else {
 				a();
 				display.setCurrent(owner);

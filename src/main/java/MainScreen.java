@@ -10,26 +10,26 @@ import javax.microedition.lcdui.Graphics;
  * Main screen. It shows a status line and takes the Exit and Shortcuts commands and the shortcut
  * keys.
  */
-public final class am extends Canvas implements CommandListener {
+public final class MainScreen extends Canvas implements CommandListener {
 	/**
 	 * Name of the record store that holds the settings. SettingsStore creates it.
 	 */
-	public static String	f_7			= "settings";
+	public static String	storeName	= "settings";
 
 	/**
 	 * Screen width and height, set when the main screen is built. g.paint reads them.
 	 */
-	public static int		d_11;
-	public static int		e_8;
+	public static int		screenWidth;
+	public static int		screenHeight;
 
 	private WebClient		midlet;
 	String					status		= "";
 	private boolean			hashArmed	= false;
 
-	public am(final WebClient midlet) {
+	public MainScreen(final WebClient midlet) {
 		this.midlet = midlet;
-		d_11 = getWidth();
-		e_8 = getHeight();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
 		addCommand(new Command(WebClient.a_5[5], Command.EXIT, 1));
 		addCommand(new Command(WebClient.a_5[43], Command.SCREEN, 1));
 		setCommandListener(this);
@@ -39,7 +39,7 @@ public final class am extends Canvas implements CommandListener {
 	 * Builds the shortcut table, sets the status text (the welcome on a first run, when finished
 	 * is false) and shows the main screen.
 	 */
-	public void a(final boolean finished) {
+	public void start(final boolean finished) {
 		g.a();
 		status = WebClient.p[finished ? 1 : 9];
 		midlet.a_2 = true;
@@ -49,7 +49,7 @@ public final class am extends Canvas implements CommandListener {
 	/**
 	 * Shows text as a message for two seconds, then next.
 	 */
-	public void a(final String text, final Displayable next) {
+	public void showMessage(final String text, final Displayable next) {
 		final Alert alert = new Alert(null, text, null, AlertType.INFO);
 		alert.setTimeout(2000);
 		midlet.a.setCurrent(alert, next);
@@ -58,13 +58,13 @@ public final class am extends Canvas implements CommandListener {
 	/**
 	 * Ends the MIDlet.
 	 */
-	public void m() {
+	public void exit() {
 		Util.midlet.notifyDestroyed();
 	}
 
 	public void commandAction(final Command c, final Displayable d) {
 		if (c.getCommandType() == Command.EXIT) {
-			m();
+			exit();
 		} else {
 			midlet.a.setCurrent(new g(midlet.a, this));
 		}
@@ -92,7 +92,7 @@ public final class am extends Canvas implements CommandListener {
 	}
 
 	protected void paint(final Graphics g) {
-		new Painter(g).fillGradient(0xffffff, 0x00bfff, 0, 0, d_11, e_8, 0, false);
+		new Painter(g).fillGradient(0xffffff, 0x00bfff, 0, 0, screenWidth, screenHeight, 0, false);
 		g.setColor(0, 0, 0);
 		g.drawString(status, 6, 6, Graphics.TOP | Graphics.LEFT);
 	}
