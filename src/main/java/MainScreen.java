@@ -17,7 +17,8 @@ public final class MainScreen extends Canvas implements CommandListener {
 	public static String	storeName	= "settings";
 
 	/**
-	 * Screen width and height, set when the main screen is built. g.paint reads them.
+	 * Screen width and height, set when the main screen is built. ShortcutScreen.paint reads
+	 * them.
 	 */
 	public static int		screenWidth;
 	public static int		screenHeight;
@@ -40,7 +41,7 @@ public final class MainScreen extends Canvas implements CommandListener {
 	 * is false) and shows the main screen.
 	 */
 	public void start(final boolean finished) {
-		g.a();
+		ShortcutScreen.buildTable();
 		status = WebClient.p[finished ? 1 : 9];
 		midlet.a_2 = true;
 		midlet.a.setCurrent(this);
@@ -66,23 +67,23 @@ public final class MainScreen extends Canvas implements CommandListener {
 		if (c.getCommandType() == Command.EXIT) {
 			exit();
 		} else {
-			midlet.a.setCurrent(new g(midlet.a, this));
+			midlet.a.setCurrent(new ShortcutScreen(midlet.a, this));
 		}
 	}
 
 	/**
-	 * Maps a key, or "#" then a key, through g.a and shows the label of its action. A key with no
-	 * action changes nothing; a second "#" is the key itself.
+	 * Maps a key, or "#" then a key, through ShortcutScreen.actionFor and shows the label of its
+	 * action. A key with no action changes nothing; a second "#" is the key itself.
 	 */
 	protected void keyPressed(final int key) {
 		if (!hashArmed && key == KEY_POUND) {
 			hashArmed = true;
 			return;
 		}
-		final short action = g.a(key, hashArmed);
+		final short action = ShortcutScreen.actionFor(key, hashArmed);
 		hashArmed = false;
-		for (int i = 0; i < g.a_8.length; i++) {
-			final Object[] entry = (Object[]) g.a_8[i];
+		for (int i = 0; i < ShortcutScreen.shortcuts.length; i++) {
+			final Object[] entry = (Object[]) ShortcutScreen.shortcuts[i];
 			if (((short[]) entry[1])[0] == action) {
 				status = WebClient.h[29] + entry[0];
 				repaint();

@@ -15,8 +15,8 @@ public final class Painter {
 	 * Fills the rectangle with a vertical gradient from "from" at the top to "to" at the bottom.
 	 * The last two arguments are 0 and false at every caller.
 	 */
-	public void fillGradient(final int from, final int to, final int x, final int y, final int w, final int h,
-			final int unused, final boolean unusedFlag) {
+	public void fillGradient(final int from, final int to, final int x, final int y, final int w,
+			final int h, final int unused, final boolean unusedFlag) {
 		gradient(g, from, to, x, y, w, h);
 	}
 

@@ -23,9 +23,9 @@ public class WebClient extends MIDlet {
 	public StartupScreen			a_4;
 
 	/**
-	 * These tables are read by position from other code; g, for example, uses h[12], b_2[2],
-	 * b_2[7], j[0] and j[3]. Inserting, removing or reordering entries shifts every later index,
-	 * and the empty strings are there to hold their slots.
+	 * These tables are read by position from other code; ShortcutScreen, for example, uses h[12],
+	 * b_2[2], b_2[7], j[0] and j[3]. Inserting, removing or reordering entries shifts every later
+	 * index, and the empty strings are there to hold their slots.
 	 */
 	public static final String[]	a_5							= {
 			"Open", "Navigation ", "Tools ", "Phone ", "Setting ", "Exit",

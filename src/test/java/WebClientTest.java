@@ -94,15 +94,15 @@ public class WebClientTest {
 	@Test
 	public void shortcutsSwappedAndSavedSurviveRestart() throws Exception {
 		command(WebClient.a_5[43]);
-		assertTrue(shown() instanceof g);
+		assertTrue(shown() instanceof ShortcutScreen);
 		keys(new int[] { '1' }); // the selected first row takes "1", the second row "0"
 		command(WebClient.b_2[2]);
 		assertEquals(WebClient.j[3], ((Alert) shown()).getString());
 		mainScreenBack();
 
 		restart();
-		assertEquals(48, g.a('1', false));
-		assertEquals(49, g.a('0', false));
+		assertEquals(48, ShortcutScreen.actionFor('1', false));
+		assertEquals(49, ShortcutScreen.actionFor('0', false));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class WebClientTest {
 		keys(new int[] { '1' });
 		command(WebClient.b_2[7]);
 		assertSame(WebClient.a_3, shown());
-		assertEquals(48, g.a('0', false));
+		assertEquals(48, ShortcutScreen.actionFor('0', false));
 
 		command(WebClient.a_5[43]);
 		keys(new int[] { '1' });
@@ -119,9 +119,9 @@ public class WebClientTest {
 		mainScreenBack();
 		command(WebClient.a_5[43]);
 		command(WebClient.j[0]);
-		assertEquals(48, g.a('0', false));
+		assertEquals(48, ShortcutScreen.actionFor('0', false));
 		command(WebClient.b_2[7]); // Back reloads what Restore Default stored
-		assertEquals(48, g.a('0', false));
+		assertEquals(48, ShortcutScreen.actionFor('0', false));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class WebClientTest {
 		final int rowHeight = Font.getDefaultFont().getHeight() + 1;
 		display().pointerPressed(10, 2 * rowHeight);
 		keys(new int[] { '1' });
-		assertEquals(-1021, g.a('1', false)); // the last row took "1"
+		assertEquals(-1021, ShortcutScreen.actionFor('1', false)); // the last row took "1"
 	}
 
 	/**

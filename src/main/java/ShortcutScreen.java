@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Lists the shortcut table a_8 with one row per action. The user rebinds keys by swapping them
+ * Lists the shortcut table with one row per action. The user rebinds keys by swapping them
  * between rows, then saves, discards or restores the defaults.
  */
-public final class g extends Canvas implements CommandListener {
+public final class ShortcutScreen extends Canvas implements CommandListener {
 	private Display	display;
 
 	/**
@@ -33,17 +33,17 @@ public final class g extends Canvas implements CommandListener {
 
 	private Image selectionImage = null;
 	
-	public static Object a_8[] = null;
+	public static Object shortcuts[] = null;
 
 	/**
-	 * a() rebuilds a_8 from the defaults and the stored bindings every time this screen is
-	 * created.
+	 * buildTable() rebuilds shortcuts from the defaults and the stored bindings every time this
+	 * screen is created.
 	 */
-	public g(final Display display, final MainScreen main) {
+	public ShortcutScreen(final Display display, final MainScreen main) {
 		this.display = display;
 		owner = main;
 		hashArmed = false;
-		a();
+		buildTable();
 		setFullScreenMode(false);
 		// commandAction tells the two OK commands apart by priority: 1 saves, and 2 reloads and
 		// leaves. Changing a priority changes which branch runs.
@@ -56,7 +56,7 @@ public final class g extends Canvas implements CommandListener {
 	/**
 	 * initDefaults must run first, because loadShortcuts writes into the entries it creates.
 	 */
-	public static void a(){
+	public static void buildTable(){
 		initDefaults();
 		loadShortcuts();
 	}
@@ -70,8 +70,8 @@ public final class g extends Canvas implements CommandListener {
 		byte[] data = SettingsStore.load();
 		if(data == null) return;
 		int offset = 0;
-		for (int i = 0; i < a_8.length; i++) {
-			((short[])((Object[])a_8[i])[1])[1] = (short)Util.readShort(data, offset);
+		for (int i = 0; i < shortcuts.length; i++) {
+			((short[])((Object[])shortcuts[i])[1])[1] = (short)Util.readShort(data, offset);
 			offset += 2;
 		}
 	}
@@ -79,8 +79,8 @@ public final class g extends Canvas implements CommandListener {
 	private static void initDefaults(){
 		// Each entry is {label, short[]{action id, bound key}}. A key is a character code for a
 		// plain key, -(key + 1000) for "#+key", or -1111 for none; for example, -1048 is "#" then
-		// '0'. a(int, boolean) returns the action id.
-		a_8 = new Object[] {
+		// '0'. actionFor(int, boolean) returns the action id.
+		shortcuts = new Object[] {
 				new Object[] {"Go to Start Page",  new short[] { 48, 48 }},
 				new Object[] {"Right Click Menu ", new short[] { 49, 49 }},
 				new Object[] {"Move Cursor Up ", new short[] { 50, 50}},
@@ -117,15 +117,15 @@ public final class g extends Canvas implements CommandListener {
 	}
 	
 	private static void saveShortcuts(){
-		if(a_8 == null || a_8.length <= 0) {
+		if(shortcuts == null || shortcuts.length <= 0) {
 			return;
 		}
 		// Two bytes per entry, so the 32 default entries take 64 bytes. The order matches
 		// loadShortcuts, so reordering the table would hand stored keys to the wrong actions.
-		byte data[] = new byte[a_8.length << 1];
+		byte data[] = new byte[shortcuts.length << 1];
 		int offset = 0;
-		for (int i = 0, len = a_8.length; i < len; i++) {
-			Util.writeShort(data, offset, ((short[])((Object[])a_8[i])[1])[1]);
+		for (int i = 0, len = shortcuts.length; i < len; i++) {
+			Util.writeShort(data, offset, ((short[])((Object[])shortcuts[i])[1])[1]);
 			offset += 2;
 		}
 		SettingsStore.save(data);
@@ -135,19 +135,19 @@ public final class g extends Canvas implements CommandListener {
 	 * An empty table or an out-of-range index yields -1111, the same value as an unbound entry.
 	 */
 	private static short getKeyAt(int index){
-		if(a_8 == null || a_8.length <= 0) {
+		if(shortcuts == null || shortcuts.length <= 0) {
 			return -1111;
 		}
-		if(index < 0 || index > a_8.length-1) return -1111;
-		return ((short[])((Object[])a_8[index])[1])[1]; 
+		if(index < 0 || index > shortcuts.length-1) return -1111;
+		return ((short[])((Object[])shortcuts[index])[1])[1]; 
 	}
 	
 	private static void setKeyAt(short value, int index){
-		if(a_8 == null || a_8.length <= 0) {
+		if(shortcuts == null || shortcuts.length <= 0) {
 			return;
 		}
-		if(index < 0 || index > a_8.length-1) return;
-		((short[])((Object[])a_8[index])[1])[1] = value;
+		if(index < 0 || index > shortcuts.length-1) return;
+		((short[])((Object[])shortcuts[index])[1])[1] = value;
 	}
 	
 	/**
@@ -155,18 +155,18 @@ public final class g extends Canvas implements CommandListener {
 	 * "#". Returns -9999 when no entry matches; for example, 49 with shift gives -1049, which is
 	 * bound to id -1002 by default.
 	 */
-	public static short a(int key, boolean shift){
+	public static short actionFor(int key, boolean shift){
 		// "#+key" bindings are stored as -(key + 1000)
 		key = shift ? (short)(-key - 1000) : (short)key;
-		boolean b = false;
+		boolean found = false;
 		int i = 0;
-		for (int len = a_8.length; i < len; i++) {
+		for (int len = shortcuts.length; i < len; i++) {
 			if(getKeyAt(i) == key){
-				b = true;
+				found = true;
 				break;
 			}
 		}
-		return b?((short[])((Object[])a_8[i])[1])[0]:-9999;
+		return found?((short[])((Object[])shortcuts[i])[1])[0]:-9999;
 	}
 
 	protected final void paint(final Graphics g) {
@@ -174,8 +174,8 @@ public final class g extends Canvas implements CommandListener {
 		painter.fillGradient(0xffffff, 0x00bfff, 0, 0, MainScreen.screenWidth,
 				MainScreen.screenHeight, 0, false);
 		short keyValue;
-		if(a_8 == null) return;
-		for (int i = 0; i < a_8.length; i++) {
+		if(shortcuts == null) return;
+		for (int i = 0; i < shortcuts.length; i++) {
 			final int y = i * rowHeight;
 			// Only rows starting below the screen are skipped. Rows above scrollOffset are still
 			// drawn at negative y and left to clipping.
@@ -204,9 +204,9 @@ public final class g extends Canvas implements CommandListener {
 
 				keyValue = getKeyAt(i);
 				// For example, 48 shows "0" in quotes and -1035 shows "#+#".
-				final String keyName = keyValue == -1111 ? unspecifiedText:(int)keyValue > 0?("\"" + (char)keyValue + "\""):("\"#+" + (char)(-keyValue-1000) +  "\"");
+				final String keyName = keyValue == -1111 ? unspecifiedText:keyValue > 0?("\"" + (char)keyValue + "\""):("\"#+" + (char)(-keyValue-1000) +  "\"");
 				final String str = Util.concat(keyName, " : ",
-						(String) ((Object[]) a_8[i])[0]);
+						(String) ((Object[]) shortcuts[i])[0]);
 				g.drawString(str, 6, y - scrollOffset, Graphics.TOP
 						| Graphics.LEFT);
 			}
@@ -220,7 +220,7 @@ public final class g extends Canvas implements CommandListener {
 				saveShortcuts();
 				owner.showMessage(WebClient.j[3], owner);
 			} else {
-				a();
+				buildTable();
 				display.setCurrent(owner);
 			}
 		} else if (c.getCommandType() == Command.HELP) {
@@ -254,7 +254,7 @@ public final class g extends Canvas implements CommandListener {
 		case Canvas.DOWN:
 		case Canvas.RIGHT:
 			selectedIndex++;
-			if (selectedIndex > a_8.length - 1) {
+			if (selectedIndex > shortcuts.length - 1) {
 				selectedIndex = 0;
 			}
 			clampScroll();
@@ -263,7 +263,7 @@ public final class g extends Canvas implements CommandListener {
 		case Canvas.LEFT:
 			selectedIndex--;
 			if (selectedIndex < 0) {
-				selectedIndex = a_8.length - 1;
+				selectedIndex = shortcuts.length - 1;
 			}
 			clampScroll();
 			break;
@@ -272,23 +272,22 @@ public final class g extends Canvas implements CommandListener {
 			if (key <= 0)
 				return;
 			int keyValue = doubleHash ? -key - 1000 : key;
-			boolean b = false;
+			boolean found = false;
 			int i = 0;
-			for (int len = a_8.length; i < len; i++){
+			for (int len = shortcuts.length; i < len; i++){
 				if(getKeyAt(i) == keyValue){
-					b = true;
+					found = true;
 					break;
 				}
 			}
 			// A key that no entry holds cannot be assigned. Bindings are only exchanged, so the
 			// set of key values never changes, only which entry holds each one.
-			if (!b || i == selectedIndex)
+			if (!found || i == selectedIndex)
 				break;
 			// swap the pressed key's binding with the selected entry
-			int i2 = selectedIndex;
 			short swapped = getKeyAt(i);
-			g.setKeyAt(getKeyAt(i2), i);
-			g.setKeyAt(swapped, i2);
+			setKeyAt(getKeyAt(selectedIndex), i);
+			setKeyAt(swapped, selectedIndex);
 		}
 		repaint();
 	}
@@ -310,12 +309,12 @@ public final class g extends Canvas implements CommandListener {
 		// Because scrollOffset is a multiple of rowHeight, this equals (y + scrollOffset) /
 		// rowHeight for non-negative y.
 		final int index = y / rowHeight + scrollOffset / rowHeight;
-		if (index > a_8.length - 1) {
+		if (index > shortcuts.length - 1) {
 			return;
 		}
 		selectedIndex = index;
 		if (selectedIndex < 0) {
-			selectedIndex = a_8.length - 1;
+			selectedIndex = shortcuts.length - 1;
 		}
 		clampScroll();
 		repaint();
