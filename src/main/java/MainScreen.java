@@ -43,8 +43,8 @@ public final class MainScreen extends Canvas implements CommandListener {
 	public void start(final boolean finished) {
 		ShortcutScreen.buildTable();
 		status = WebClient.p[finished ? 1 : 9];
-		midlet.a_2 = true;
-		midlet.a.setCurrent(this);
+		midlet.mainShown = true;
+		midlet.display.setCurrent(this);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public final class MainScreen extends Canvas implements CommandListener {
 	public void showMessage(final String text, final Displayable next) {
 		final Alert alert = new Alert(null, text, null, AlertType.INFO);
 		alert.setTimeout(2000);
-		midlet.a.setCurrent(alert, next);
+		midlet.display.setCurrent(alert, next);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class MainScreen extends Canvas implements CommandListener {
 		if (c.getCommandType() == Command.EXIT) {
 			exit();
 		} else {
-			midlet.a.setCurrent(new ShortcutScreen(midlet.a, this));
+			midlet.display.setCurrent(new ShortcutScreen(midlet.display, this));
 		}
 	}
 

@@ -7,16 +7,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StartupScreen extends Canvas {
 	/**
-	 * startApp sets storeExists to whether the settings store exists, and firstStart to its
-	 * negation.
+	 * startApp sets storeExists to whether the settings store exists, and firstUse to its negation.
 	 */
 	public boolean	storeExists	= false;
-	public boolean	firstStart	= false;
+	public boolean	firstUse	= false;
 
 	private String	text	= "";
 
 	public StartupScreen(final WebClient midlet) {
-		midlet.a.setCurrent(this);
+		midlet.display.setCurrent(this);
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class WebClient extends MIDlet {
 	/**
 	 * Set on the first startApp call and null before it. The resume branch of startApp reads it.
 	 */
-	public Display					a;
+	public Display					display;
 
 	/**
 	 * pauseApp sets this and every startApp clears it at the end, so the screen is restored only
@@ -17,10 +17,10 @@ public class WebClient extends MIDlet {
 	 */
 	private boolean					pauseResume					= false;
 
-	public boolean					a_2							= false;
-	public boolean					b							= false;
-	public static MainScreen		a_3							= null;
-	public StartupScreen			a_4;
+	public boolean					mainShown					= false;
+	public boolean					storeExists					= false;
+	public static MainScreen		mainScreen					= null;
+	public StartupScreen			startupScreen;
 
 	/**
 	 * These tables are read by position from other code; ShortcutScreen, for example, uses h[12],
@@ -236,48 +236,48 @@ public class WebClient extends MIDlet {
 
 	protected void startApp() {
 		// The platform calls startApp again on every resume, so firstRun limits the construction
-		// of a_4 and a_3 to the first call.
+		// of startupScreen and mainScreen to the first call.
 		if (firstRun) {
 			firstRun = false;
-			final WebClient rms = this;
 			try {
-				rms.a = Display.getDisplay(rms);
-				rms.a_4 = new StartupScreen(rms);
-				Util.setMidlet(rms);
-				// The result of Util.storeExists(MainScreen.storeName) is copied to b and to
-				// finished, which is later passed to a_3.start. a_4.firstStart is set to its
+				display = Display.getDisplay(this);
+				startupScreen = new StartupScreen(this);
+				Util.setMidlet(this);
+				// The result of Util.storeExists(MainScreen.storeName) is copied to storeExists,
+				// which is later passed to mainScreen.start. startupScreen.firstUse is set to its
 				// negation.
-				rms.a_4.storeExists = Util.storeExists(MainScreen.storeName);
-				rms.b = rms.a_4.storeExists;
-				boolean finished = rms.b;
-				rms.a_4.firstStart = (!rms.a_4.storeExists);
-				rms.a_4.showStep(1);
+				startupScreen.storeExists = Util.storeExists(MainScreen.storeName);
+				storeExists = startupScreen.storeExists;
+				startupScreen.firstUse = !startupScreen.storeExists;
+				startupScreen.showStep(1);
 				
-				// The 500 ms sleep runs only when a_4.storeExists is true, that is when
-				// a_4.firstStart is false. An interrupted sleep is ignored and startup goes on.
+				// The 500 ms sleep runs only when startupScreen.storeExists is true, that is when
+				// startupScreen.firstUse is false. An interrupted sleep is ignored and startup goes
+				// on.
 				try {
-					if (!rms.a_4.firstStart)
+					if (!startupScreen.firstUse)
 						Thread.sleep(500);
 				} catch (final Exception ex) {
 				}
-				a_3 = new MainScreen(rms);
-				a_3.start(finished);
+				mainScreen = new MainScreen(this);
+				mainScreen.start(storeExists);
 			} catch (final Throwable t) {
-				rms.a.setCurrent(a_3);
+				display.setCurrent(mainScreen);
 			}
 		}
-		// On resume, when a_2 is true or a_4 is null, the current screen is set again so it is
-		// shown, with a_3 as the fallback when nothing is current. Otherwise a_4 is brought back.
+		// On resume, when mainShown is true or startupScreen is null, the current screen is set
+		// again so it is shown, with mainScreen as the fallback when nothing is current. Otherwise
+		// startupScreen is brought back.
 		if (pauseResume) {
-			if (a_2 || a_4 == null) {
-				if (a.getCurrent() != null) {
-					a.setCurrent(a.getCurrent());
+			if (mainShown || startupScreen == null) {
+				if (display.getCurrent() != null) {
+					display.setCurrent(display.getCurrent());
 				} else {
-					a.setCurrent(a_3);
+					display.setCurrent(mainScreen);
 				}
 			} else {
-				if (a_4 != null) {
-					a.setCurrent(a_4);
+				if (startupScreen != null) {
+					display.setCurrent(startupScreen);
 				}
 			}
 		}
@@ -292,8 +292,8 @@ public class WebClient extends MIDlet {
 	}
 
 	protected void destroyApp(final boolean unconditional) {
-		// unconditional is ignored here. a_3.exit() is always called.
-		a_3.exit();
+		// unconditional is ignored here. mainScreen.exit() is always called.
+		mainScreen.exit();
 	}
 
 	/**

@@ -45,14 +45,14 @@ public class WebClientTest {
 
 	@Test
 	public void startTellsFirstRunApartAndShowsMainScreen() throws Exception {
-		assertFalse(midlet.a_4.storeExists);
-		assertSame(WebClient.a_3, shown());
-		assertEquals(WebClient.p[9], WebClient.a_3.status);
+		assertFalse(midlet.startupScreen.storeExists);
+		assertSame(WebClient.mainScreen, shown());
+		assertEquals(WebClient.p[9], WebClient.mainScreen.status);
 
 		restart();
-		assertTrue(midlet.a_4.storeExists);
-		assertSame(WebClient.a_3, shown());
-		assertEquals(WebClient.p[1], WebClient.a_3.status);
+		assertTrue(midlet.startupScreen.storeExists);
+		assertSame(WebClient.mainScreen, shown());
+		assertEquals(WebClient.p[1], WebClient.mainScreen.status);
 	}
 
 	@Test
@@ -66,17 +66,17 @@ public class WebClientTest {
 		};
 		startUp.start();
 		for (int i = 0; i < 1000 && (!(MIDletBridge.getCurrentMIDlet() instanceof WebClient)
-				|| ((WebClient) MIDletBridge.getCurrentMIDlet()).a_4 == null); i++)
+				|| ((WebClient) MIDletBridge.getCurrentMIDlet()).startupScreen == null); i++)
 			Thread.sleep(5);
 		midlet = (WebClient) MIDletBridge.getCurrentMIDlet();
-		assertFalse(midlet.a_2);
+		assertFalse(midlet.mainShown);
 		pauseWhile(new Form("other"));
-		assertSame(midlet.a_4, shown());
+		assertSame(midlet.startupScreen, shown());
 		startUp.join(5000);
-		assertSame(WebClient.a_3, shown());
+		assertSame(WebClient.mainScreen, shown());
 
 		final Form current = new Form("current");
-		midlet.a.setCurrent(current);
+		midlet.display.setCurrent(current);
 		pauseWhile(null);
 		assertSame(current, shown());
 	}
@@ -110,7 +110,7 @@ public class WebClientTest {
 		command(WebClient.a_5[43]);
 		keys(new int[] { '1' });
 		command(WebClient.b_2[7]);
-		assertSame(WebClient.a_3, shown());
+		assertSame(WebClient.mainScreen, shown());
 		assertEquals(48, ShortcutScreen.actionFor('0', false));
 
 		command(WebClient.a_5[43]);
@@ -131,25 +131,26 @@ public class WebClientTest {
 		command(WebClient.b_2[2]);
 		mainScreenBack();
 		keys(new int[] { '#', '0' });
-		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.a_3.status);
+		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.mainScreen.status);
 		keys(new int[] { '0' });
-		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.a_3.status);
+		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.mainScreen.status);
 	}
 
 	@Test
 	public void mainScreenKeysShowTheirActions() throws Exception {
 		keys(new int[] { '0' });
-		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.a_3.status);
+		assertEquals(WebClient.h[29] + "Go to Start Page", WebClient.mainScreen.status);
 		keys(new int[] { '#', '0' });
-		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.a_3.status);
-		keys(new int[] { '#', '#', WebClient.a_3.getKeyCode(Canvas.UP) }); // the arrow has no action
-		assertEquals(WebClient.h[29] + "Full-screen switch ", WebClient.a_3.status);
+		assertEquals(WebClient.h[29] + "Enter New URL", WebClient.mainScreen.status);
+		// the arrow has no action
+		keys(new int[] { '#', '#', WebClient.mainScreen.getKeyCode(Canvas.UP) });
+		assertEquals(WebClient.h[29] + "Full-screen switch ", WebClient.mainScreen.status);
 	}
 
 	@Test
 	public void tapBelowLastRowThenKeyKeepsEveryKey() throws Exception {
 		command(WebClient.a_5[43]);
-		keys(new int[] { WebClient.a_3.getKeyCode(Canvas.UP) }); // wraps to the last row
+		keys(new int[] { WebClient.mainScreen.getKeyCode(Canvas.UP) }); // wraps to the last row
 		final int rowHeight = Font.getDefaultFont().getHeight() + 1;
 		display().pointerPressed(10, 2 * rowHeight);
 		keys(new int[] { '1' });
@@ -160,9 +161,9 @@ public class WebClientTest {
 	 * Waits out the message and returns to the main screen.
 	 */
 	private void mainScreenBack() throws Exception {
-		for (int i = 0; i < 100 && shown() != WebClient.a_3; i++)
+		for (int i = 0; i < 100 && shown() != WebClient.mainScreen; i++)
 			Thread.sleep(50);
-		assertSame(WebClient.a_3, shown());
+		assertSame(WebClient.mainScreen, shown());
 	}
 
 	private void keys(final int[] codes) throws Exception {
@@ -177,7 +178,7 @@ public class WebClientTest {
 	private void pauseWhile(final Displayable other) throws Exception {
 		host().pauseApp();
 		if (other != null)
-			midlet.a.setCurrent(other);
+			midlet.display.setCurrent(other);
 		shown();
 		host().startApp();
 	}
@@ -201,13 +202,13 @@ public class WebClientTest {
 	 */
 	private Displayable shown() throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
-		midlet.a.callSerially(new Runnable() {
+		midlet.display.callSerially(new Runnable() {
 			public void run() {
 				done.countDown();
 			}
 		});
 		assertTrue(done.await(5, TimeUnit.SECONDS));
-		return midlet.a.getCurrent();
+		return midlet.display.getCurrent();
 	}
 
 	private void command(final String label) throws Exception {
